@@ -332,7 +332,7 @@ public class BattleClient {
 			mRegisterSuccess = false;
 			mAct = context;
 			
-			context.bindService(new Intent("com.gallalia.gk.IBattleClient"),
+			context.bindService(new Intent("com.gallalia.gk.IBattleClient").setPackage("com.gallalia.gk"),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 			
 		} else {
@@ -343,18 +343,18 @@ public class BattleClient {
 					
 					context.unbindService(serviceConnection);
 					
-					context.bindService(new Intent("com.gallalia.gk.IBattleClient"),
+					context.bindService(new Intent("com.gallalia.gk.IBattleClient").setPackage("com.gallalia.gk"),
 							serviceConnection, Context.BIND_AUTO_CREATE);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-				context.bindService(new Intent("com.gallalia.gk.IBattleClient"),
+				context.bindService(new Intent("com.gallalia.gk.IBattleClient").setPackage("com.gallalia.gk"),
 						serviceConnection, Context.BIND_AUTO_CREATE);
 			} else {
 				
-				context.bindService(new Intent("com.gallalia.gk.IBattleClient"),
+				context.bindService(new Intent("com.gallalia.gk.IBattleClient").setPackage("com.gallalia.gk"),
 						serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 			
