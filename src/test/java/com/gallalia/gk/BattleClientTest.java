@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.example.game.ExampleRun;
 import com.gallalia.gk.battle.BattleCenter;
 import com.gallalia.gk.battle.BattleClient;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.ChannelSwitchServer;
 import standin.GameCenter;
@@ -67,12 +70,15 @@ public class BattleClientTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// BattleClient keeps its state in statics, which outlive each test.
+		// BattleClient keeps its state in statics, which outlive each test; FileProvider the files folder.
 		for (String name : new String[] {"self", "mAct", "mBattleClient"}) {
 			Field f = BattleClient.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 		BattleClient.isGameCenterRunning = false;
 		client = BattleClient.getInstance();
 		server = new ChannelSwitchServer("Opens at 20:00", "demo");
@@ -162,12 +168,16 @@ public class BattleClientTest {
 
 	@Test
 	public void startGameCenterActivityInstallsOrOpensTheGameCenter() throws Exception {
+		// A game for Android 7 or later: no world-readable file, and the installer reads a content URI.
+		app.getApplicationInfo().targetSdkVersion = 24;
 		init(false);
 		client.startGameCenterActivity();
 		Intent installer = started();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals(Uri.fromFile(apk()), installer.getData());
+		assertEquals(Uri.parse("content://com.example.game.fileprovider/apk/bibi.apk"), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, installer.getFlags());
+		assertEquals(apk().length(), app.getContentResolver().openInputStream(installer.getData()).available());
 
 		installGameCenter(1);
 		client.startGameCenterActivity();

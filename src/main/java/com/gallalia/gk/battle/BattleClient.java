@@ -10,11 +10,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.gallalia.gk.DataReceiverService;
 import com.gallalia.gk.IBattleClient;
@@ -64,7 +67,7 @@ public class BattleClient {
 	
 	private boolean mRegisterSuccess;
 	private boolean mNetError = false;
-	private String mTip = "网络不给力，请在更好的网络环境下尝试。谢谢您的支持！";
+	private volatile String mTip = "网络不给力，请在更好的网络环境下尝试。谢谢您的支持！";
 	private boolean mDisableFloatWindow;
 	
 	public Class<Activity> mActivityClass;
@@ -78,7 +81,7 @@ public class BattleClient {
 	private Activity mContext;
 	private Player player;
 	
-	public boolean isOpenGameCenter;
+	public volatile boolean isOpenGameCenter;
 	
 	private static ProgressDialog dialog;
 	
@@ -122,8 +125,9 @@ public class BattleClient {
 			
 			if (pi.packageName.equals("com.gallalia.gk")) {
 				
-				int newVersionCode = context.getPackageManager().getPackageArchiveInfo(fileName,
-						PackageManager.GET_ACTIVITIES).versionCode;
+				PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(fileName,
+						PackageManager.GET_ACTIVITIES);
+				int newVersionCode = archive == null ? 0 : archive.versionCode;
 				
 				XLog.d("newVersionCode = " + newVersionCode);
 				
@@ -159,7 +163,7 @@ public class BattleClient {
 			file.createNewFile();
 			
 			FileOutputStream myOutput = context.openFileOutput(file.getName(),
-					Context.MODE_WORLD_READABLE);
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
 			
 			byte[] buffer = new byte[1024];
 			int length;
@@ -275,10 +279,12 @@ public class BattleClient {
 		i.setAction(Intent.ACTION_VIEW);
 		
 		// 设置Intent的data和Type属性。
-		i.setDataAndType(Uri.parse("file://" + fileName),
+		i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+				: Uri.parse("file://" + fileName),
 				"application/vnd.android.package-archive");
 		
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		
 		context.startActivity(i);
 		
@@ -684,7 +690,7 @@ public class BattleClient {
 		
 		try {
 			
-			mBattleClient.sendMyScore(data, roomId, null);
+			mBattleClient.sendMyScore(data, roomId, receiverUids);
 			
 		} catch (RemoteException e) {
 			
