@@ -230,7 +230,7 @@ public class BattleClient {
 			JSONObject jo = new JSONObject(json);
 			
 			SharedPreferences sp = mContext.getSharedPreferences("typ",
-					mContext.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = sp.edit();
 			
@@ -366,8 +366,7 @@ public class BattleClient {
 			
 			try {
 				
-				mBattleClient.setFloatWindowVisiable(mDisableFloatWindow ? false
-						: true);
+				mBattleClient.setFloatWindowVisiable(!mDisableFloatWindow);
 				
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -554,7 +553,7 @@ public class BattleClient {
 		} else {
 			
 			SharedPreferences sp = mContext.getSharedPreferences("typ",
-					mContext.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			
 			if (sp.contains("isOpen")) {
 				

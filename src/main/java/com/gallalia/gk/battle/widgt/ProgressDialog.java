@@ -17,7 +17,7 @@ public class ProgressDialog extends Dialog {
 
         // Looked up after setContentView, because the view exists only once the layout is
         // inflated.
-        tips = (TextView) this.findViewById(R.id.progress_tip);
+        tips = this.findViewById(R.id.progress_tip);
     }
 
     public void setTips(String text) {
