@@ -50,8 +50,8 @@ public class GameCenter extends IBattleClient.Stub {
 	}
 
 	@Override
-	public void setFloatWindowVisiable(boolean visiable) {
-		floatWindowVisible = visiable;
+	public void setFloatWindowVisiable(boolean visible) {
+		floatWindowVisible = visible;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.gallalia.gk;
 /** The game center's service, bound by BattleClient through the action com.gallalia.gk.IBattleClient. */
 interface IBattleClient {
 	void registerGameInfo(String gameInfo);
-	void setFloatWindowVisiable(boolean visiable);
+	void setFloatWindowVisiable(boolean visible);
 	void disableFloatWindow(boolean disable);
 	String getParticipants();
 	String getPlayer();

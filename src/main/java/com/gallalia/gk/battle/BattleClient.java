@@ -195,7 +195,7 @@ public class BattleClient {
 	/**
 	 * 从服务端获取是否开启游戏中心
 	 */
-	private void getIsOpenGameCenterFromServe() {
+	private void getIsOpenGameCenterFromServer() {
 		
 		try {
 			int appId = mContext.getApplicationContext()
@@ -407,7 +407,7 @@ public class BattleClient {
 	 */
 	public ArrayList<Participant> getParticipants() {
 		
-		ArrayList<Participant> ary = null;
+		ArrayList<Participant> participants = null;
 		
 		try {
 			
@@ -417,32 +417,32 @@ public class BattleClient {
 			
 			JSONArray jos = (JSONArray) jo.get("data");
 			
-			ary = new ArrayList<Participant>();
+			participants = new ArrayList<Participant>();
 			
 			for (int i = 0; i < jos.length(); i++) {
 				
 				JSONObject o = jos.getJSONObject(i);
 				
-				Participant tjo = new Participant();
+				Participant participant = new Participant();
 				
-				tjo.setAvatar(Uri.parse(o.getString("avatar")));
+				participant.setAvatar(Uri.parse(o.getString("avatar")));
 				
-				tjo.setNickname(o.getString("name"));
+				participant.setNickname(o.getString("name"));
 				
-				tjo.setRkUid(o.getString("uid"));
+				participant.setRkUid(o.getString("uid"));
 				
-				tjo.setSeat_id(o.getString("seatid"));
+				participant.setSeat_id(o.getString("seatid"));
 				
-				ary.add(tjo);
+				participants.add(participant);
 			}
 			
 		} catch (final Exception e) {
 			
 			e.printStackTrace();
-			ary = null;
+			participants = null;
 		}
 		
-		return ary;
+		return participants;
 	}
 	
 	public Player getPlayer() {
@@ -564,7 +564,7 @@ public class BattleClient {
 					new Thread() {
 						public void run() {
 							
-							getIsOpenGameCenterFromServe();
+							getIsOpenGameCenterFromServer();
 						}
 					}.start();
 					return;
@@ -575,7 +575,7 @@ public class BattleClient {
 				new Thread() {
 					public void run() {
 						
-						getIsOpenGameCenterFromServe();
+						getIsOpenGameCenterFromServer();
 					}
 				}.start();
 			}
