@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -104,7 +106,7 @@ public class BattleClientTest {
 	}
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences("typ", 0);
+		return app.getSharedPreferences("typ", Context.MODE_PRIVATE);
 	}
 
 	private File apk() {
@@ -169,7 +171,7 @@ public class BattleClientTest {
 	@Test
 	public void startGameCenterActivityInstallsOrOpensTheGameCenter() throws Exception {
 		// A game for Android 7 or later: no world-readable file, and the installer reads a content URI.
-		app.getApplicationInfo().targetSdkVersion = 24;
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		init(false);
 		client.startGameCenterActivity();
 		Intent installer = started();
